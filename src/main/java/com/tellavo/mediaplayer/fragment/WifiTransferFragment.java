@@ -15,11 +15,9 @@ import com.tellavo.mediaplayer.utils.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -47,17 +45,19 @@ public class WifiTransferFragment extends BaseFragment {
                 try {
                     Map<String, String> files = new HashMap<>();
                     session.parseBody(files);
-                    List<String> names = session.getParameters().get("file");
-                    if (files.isEmpty() || names == null) {
+                    new File(dir).mkdirs();
+                    int saved = 0;
+                    // 每个文件的临时路径和原文件名在 files 与参数中同名（file、file1、file2…）
+                    for (Map.Entry<String, String> upload : files.entrySet()) {
+                        String name = new File(session.getParameters().get(upload.getKey()).get(0)).getName();
+                        if (name.isEmpty()) continue;
+                        Files.copy(Paths.get(upload.getValue()), Paths.get(dir, name), StandardCopyOption.REPLACE_EXISTING);
+                        saved++;
+                    }
+                    if (saved == 0) {
                         return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "没有收到文件");
                     }
-                    new File(dir).mkdirs();
-                    for (int i = 0; i < names.size(); i++) {
-                        // NanoHTTPD 把同名的第 2、3… 个文件记为 file2、file3…
-                        Path tmp = Paths.get(files.get(i == 0 ? "file" : "file" + (i + 1)));
-                        Files.copy(tmp, Paths.get(dir, new File(names.get(i)).getName()), StandardCopyOption.REPLACE_EXISTING);
-                    }
-                    return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "已保存 " + names.size() + " 个文件");
+                    return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "已保存 " + saved + " 个文件");
                 } catch (Exception e) {
                     Logger.error(e);
                     return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, "保存失败");
