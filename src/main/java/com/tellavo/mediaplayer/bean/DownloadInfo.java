@@ -49,10 +49,6 @@ public class DownloadInfo implements Serializable {
         this.durationText = durationText;
     }
 
-    public String getVid() {
-        return vid;
-    }
-
     public String getTitle() {
         return title;
     }
