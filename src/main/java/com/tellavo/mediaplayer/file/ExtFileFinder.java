@@ -7,6 +7,7 @@ import com.tellavo.mediaplayer.utils.TextContentUtil;
 import com.tellavo.mediaplayer.utils.TimeUtil;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -25,14 +26,18 @@ public abstract class ExtFileFinder {
     private FileFinderInfo all, album, wechat, qq, other;
 
     /**
-     * 要找的扩展名（小写，不带点）
-     */
-    protected abstract List<String> extensions();
-
-    /**
      * 0 视频，1 音频
      */
-    protected abstract int type();
+    private final int type;
+    /**
+     * 要找的扩展名（小写，不带点）
+     */
+    private final List<String> extensions;
+
+    protected ExtFileFinder(int type, String... extensions) {
+        this.type = type;
+        this.extensions = Arrays.asList(extensions);
+    }
 
     public void setFileFindListener(FileFindListener listener) {
         this.listener = listener;
@@ -75,10 +80,10 @@ public abstract class ExtFileFinder {
             }
             String name = file.getName();
             int dot = name.lastIndexOf('.');
-            if (dot < 0 || !extensions().contains(name.substring(dot + 1).toLowerCase(Locale.US))) continue;
+            if (dot < 0 || !extensions.contains(name.substring(dot + 1).toLowerCase(Locale.US))) continue;
             String path = file.getAbsolutePath();
             DownloadInfo info = new DownloadInfo(TextContentUtil.getVidFromUrl(path), name, path, file.length(), "", "", TimeUtil.getTime(file.lastModified()), name
-                    , 0, 0.75f, 0.75f, path, path, 0.75f, 0.75f, path, path, type(), "");
+                    , 0, 0.75f, 0.75f, path, path, 0.75f, 0.75f, path, path, type, "");
             info.setCreateTime(file.lastModified());
             all.add(info);
             String folder = path.substring(rootLength).toLowerCase(Locale.US);
