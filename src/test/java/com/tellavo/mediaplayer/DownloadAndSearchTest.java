@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import com.tellavo.mediaplayer.activity.MainActivity;
 import com.tellavo.mediaplayer.bean.DownloadInfo;
+import com.tellavo.mediaplayer.cache.manager.DownloadCacheManager;
 import com.tellavo.mediaplayer.data.DataHelper;
 import com.tellavo.mediaplayer.data.LocalMediaSearch;
 import com.tellavo.mediaplayer.download.DownloaderFileService;
@@ -74,26 +75,33 @@ public class DownloadAndSearchTest {
     }
 
     @Test
-    public void mediaStoreVideosOutsideTheDownloadFolderThatExistComeBack() throws Exception {
+    public void mediaStoreFilesOutsideTheDownloadFolderThatExistComeBack() throws Exception {
         File movie = new File(Environment.getExternalStorageDirectory(), "Movies/m.mp4");
         movie.getParentFile().mkdirs();
         Files.write(movie.toPath(), new byte[5]);
-        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE});
-        rows.addRow(new Object[]{"m.mp4", movie.getPath(), 3725000, 5});
-        rows.addRow(new Object[]{"gone.mp4", movie.getParent() + "/gone.mp4", 1000, 5});
-        rows.addRow(new Object[]{"own.mp4", DataHelper.getInstance(activity).getDownloadDir(activity) + "own.mp4", 1000, 5});
+        Object[][] data = {{"m.mp4", movie.getPath(), 3725000, 5}, {"gone.mp4", movie.getParent() + "/gone.mp4", 1000, 5},
+                {"own.mp4", DataHelper.getInstance(activity).getDownloadDir(activity) + "own.mp4", 1000, 5}};
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DURATION, MediaStore.MediaColumns.SIZE});
+                for (Object[] row : data) rows.addRow(row);
+                return rows;
+            }
             public String getType(Uri uri) { return null; }
             public Uri insert(Uri uri, ContentValues v) { return null; }
             public int delete(Uri uri, String s, String[] a) { return 0; }
             public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
         });
+        DownloadCacheManager.getDownloadInfoDiskCache().put(activity, "v", info("http://127.0.0.1/v.mp4"));
         List<DownloadInfo> videos = new LocalMediaSearch().getAllVideos(activity);
-        assertEquals(1, videos.size());
-        assertEquals(movie.getPath(), videos.get(0).getUrl());
-        assertEquals("01:02:05", videos.get(0).getDurationText());
+        assertEquals(2, videos.size());
+        assertEquals("http://127.0.0.1/v.mp4", videos.get(0).getUrl());
+        assertEquals(movie.getPath(), videos.get(1).getUrl());
+        assertEquals("01:02:05", videos.get(1).getDurationText());
+        List<DownloadInfo> voices = new LocalMediaSearch().getAllVoices(activity);
+        assertEquals(1, voices.size());
+        assertEquals(movie.getPath(), voices.get(0).getUrl());
     }
 
     @Test

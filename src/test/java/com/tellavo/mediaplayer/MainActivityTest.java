@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -28,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,6 +63,19 @@ public class MainActivityTest {
             for (int t : tabs) {
                 assertEquals(t == tabs[i], ((TextView) activity.findViewById(t)).getCurrentTextColor() == theme);
             }
+        }
+    }
+
+    @Test
+    public void recreatedHomeShowsOnlyItsFirstPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tvTwo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        for (Fragment f : pages) {
+            assertEquals(f instanceof LocalMediaFragment, !f.isHidden());
         }
     }
 

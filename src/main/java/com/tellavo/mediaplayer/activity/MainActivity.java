@@ -56,6 +56,11 @@ public class MainActivity extends BaseActivity implements IData {
     protected void initView() {
         initReceiver();
         fragmentManager = getSupportFragmentManager();
+        // 重建时取回系统恢复的页面，不再叠加新的
+        localMediaFragment = (LocalMediaFragment) fragmentManager.findFragmentByTag("0");
+        wifiTransferFragment = (WifiTransferFragment) fragmentManager.findFragmentByTag("1");
+        hotSuperFragment = (HotSuperFragment) fragmentManager.findFragmentByTag("2");
+        discoverFragment = (DiscoverFragment) fragmentManager.findFragmentByTag("3");
         tvOne = (TextView) findViewById(R.id.tvOne);
         tvTwo = (TextView) findViewById(R.id.tvTwo);
         tvThree = (TextView) findViewById(R.id.tvThree);
@@ -147,7 +152,7 @@ public class MainActivity extends BaseActivity implements IData {
                 if (localMediaFragment == null) {
                     // 如果为空，则创建一个并添加到界面上
                     localMediaFragment = new LocalMediaFragment();
-                    fragmentTransaction.add(R.id.fragmentContainer, localMediaFragment);
+                    fragmentTransaction.add(R.id.fragmentContainer, localMediaFragment, "0");
                 } else {
                     // 如果不为空，则直接将它显示出来
                     fragmentTransaction.show(localMediaFragment);
@@ -156,7 +161,7 @@ public class MainActivity extends BaseActivity implements IData {
             case 1:
                 if (wifiTransferFragment == null) {
                     wifiTransferFragment = new WifiTransferFragment();
-                    fragmentTransaction.add(R.id.fragmentContainer, wifiTransferFragment);
+                    fragmentTransaction.add(R.id.fragmentContainer, wifiTransferFragment, "1");
                 } else {
                     fragmentTransaction.show(wifiTransferFragment);
                 }
@@ -164,7 +169,7 @@ public class MainActivity extends BaseActivity implements IData {
             case 2:
                 if (hotSuperFragment == null) {
                     hotSuperFragment = HotSuperFragment.getInstance(true);
-                    fragmentTransaction.add(R.id.fragmentContainer, hotSuperFragment);
+                    fragmentTransaction.add(R.id.fragmentContainer, hotSuperFragment, "2");
                 } else {
                     fragmentTransaction.show(hotSuperFragment);
                 }
@@ -172,7 +177,7 @@ public class MainActivity extends BaseActivity implements IData {
             case 3:
                 if (discoverFragment == null) {
                     discoverFragment = new DiscoverFragment();
-                    fragmentTransaction.add(R.id.fragmentContainer, discoverFragment);
+                    fragmentTransaction.add(R.id.fragmentContainer, discoverFragment, "3");
                 } else {
                     fragmentTransaction.show(discoverFragment);
                 }
@@ -244,7 +249,8 @@ public class MainActivity extends BaseActivity implements IData {
         receiver = new DownLoadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.duoduoapp.nbplayer.ACTION_DOWNLOAD");
-        registerReceiver(receiver, filter);
+        // 只接收持有本应用签名权限的发送方（本应用自身）的下载广播
+        registerReceiver(receiver, filter, "com.tellavo.mediaplayer.permission.DOWNLOAD", null);
     }
 
     /**
@@ -282,7 +288,7 @@ public class MainActivity extends BaseActivity implements IData {
             ArrayList infos = (ArrayList) intent.getSerializableExtra("EXTRA_DOWNINFO");
             Intent downService = new Intent();
             downService.setClass(context, DownloaderFileService.class);
-            downService.putExtra("EXTRA_TYPE", intent.getExtras().getInt("EXTRA_TYPE"));
+            downService.putExtra("EXTRA_TYPE", intent.getIntExtra("EXTRA_TYPE", 0));
             downService.putExtra("EXTRA_DOWNINFO", infos);
             context.startService(downService);
         }

@@ -74,6 +74,11 @@ public class OnlineMediaActivity extends BaseActivity implements IData, View.OnC
      **/
     private int indicatorDefaultTextColor;
 
+    /**
+     * 分组加载次数，只有最近一次加载的结果会被显示
+     **/
+    private int loadCount;
+
 
     @Override
     protected int layoutId() {
@@ -212,26 +217,28 @@ public class OnlineMediaActivity extends BaseActivity implements IData, View.OnC
         adapter.setData(new ArrayList<String>(), new ArrayList<OnlineQueryParam>());
         adapter.notifyDataSetChanged();
         pager.removeAllViews();
+        final int load = ++loadCount;
         service.execute(new Runnable() {
             @Override
             public void run() {
-                // Both lists are rebuilt from scratch on each call and stay parallel. The title at
-                // index i belongs to the query param at index i.
-                videoList.clear();
-                videoTypeTitleList.clear();
+                // Each call builds its own two lists, which stay parallel. The title at index i
+                // belongs to the query param at index i. The main thread takes them over in the
+                // refresh message.
+                List<OnlineQueryParam> params = new ArrayList<>();
+                List<String> titles = new ArrayList<>();
 
                 List<TableInfo> tables = dataHelper.getTables(param);
                 for (int i = 0; i < tables.size(); i++) {
-                    videoTypeTitleList.add(tables.get(i).getTitle());
+                    titles.add(tables.get(i).getTitle());
                     OnlineFilterBean filter = new OnlineFilterBean("", tables.get(i).getPageId(),
                             "", "");
                     OnlineQueryParam p = new OnlineQueryParam(filter,
                             videoGroupTypeList.get(position).getId(), "0", platform);
                     p.setScal(tables.get(i).getScal());
-                    videoList.add(p);
+                    params.add(p);
                 }
                 //通知刷新
-                uiHandler.sendEmptyMessage(REFRESH_FRAGMENT);
+                uiHandler.obtainMessage(REFRESH_FRAGMENT, load, 0, new Object[]{titles, params}).sendToTarget();
             }
         });
     }
@@ -243,10 +250,14 @@ public class OnlineMediaActivity extends BaseActivity implements IData, View.OnC
             super.handleMessage(msg);
             switch (msg.what) {
                 case REFRESH_FRAGMENT:    //刷新Fragment
-                    if (indicator == null) {
+                    // A load that a later group pick has replaced is dropped.
+                    if (indicator == null || msg.arg1 != loadCount) {
                         return;
                     }
-                    // The adapter gets the same list objects the worker filled, not copies.
+                    // The adapter gets the lists this load's worker filled, which no thread changes
+                    // any more.
+                    videoTypeTitleList = (List<String>) ((Object[]) msg.obj)[0];
+                    videoList = (List<OnlineQueryParam>) ((Object[]) msg.obj)[1];
                     adapter.setData(videoTypeTitleList, videoList);
                     // setupWithViewPager rebuilds the tabs from the adapter titles on this notify.
                     // That wipes any custom views, so they are set again below. The tab count then

@@ -54,17 +54,17 @@ public class OnlineMediaListActivity extends BaseActivity implements IData {
     private void loadData() {
         tishi.setText("正在为您加载剧集...");
         // The query runs on a pool thread. Results land in adapterInfos, the same list the adapter
-        // was given, so only a notify is needed afterwards.
+        // was given, on the main thread, so only a notify is needed afterwards.
         executorService.execute(()->{
             OnlineQueryParam query = new OnlineQueryParam();
             query.setCid(cid);
             query.setPlatform(platform);
             List<VideoDataListBean> videoMessageBeans = DataHelper.getInstance(context).getVideoMessageBeans(query);
-            adapterInfos.clear();
-            adapterInfos.addAll(videoMessageBeans);
-            // Views may only change on the main thread. The loading hint is hidden here even when
-            // the result is empty.
+            // Views and the adapter's list may only change on the main thread. The loading hint
+            // is hidden here even when the result is empty.
             runOnUiThread(()->{
+                adapterInfos.clear();
+                adapterInfos.addAll(videoMessageBeans);
                 tishi.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             });
@@ -153,6 +153,7 @@ public class OnlineMediaListActivity extends BaseActivity implements IData {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executorService.shutdown();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class LocalMediaSearch implements IMediaSearchInterface, IData {
         String downloadDir = DataHelper.getInstance(context).getDownloadDir(context);
         List<DownloadInfo> videoList = new ArrayList<>();
         videoList.addAll(getOwerVideos(context));
-        try {
-            Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
@@ -47,7 +46,6 @@ public class LocalMediaSearch implements IMediaSearchInterface, IData {
                         }
                     }
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,9 +60,11 @@ public class LocalMediaSearch implements IMediaSearchInterface, IData {
     public List<DownloadInfo> getAllVoices(Context context) {
         DataHelper.getInstance(context).getDownloadDir(context);
         List<DownloadInfo> videoList = new ArrayList<>();
-        videoList.addAll(getOwerVideos(context));
-        try {
-            Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        // 下载器里只取音频，视频不混入音频列表
+        for (DownloadInfo info : getOwerVideos(context)) {
+            if (info.getType() == 1) videoList.add(info);
+        }
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
@@ -83,7 +83,6 @@ public class LocalMediaSearch implements IMediaSearchInterface, IData {
                             videoList.add(downloadInfo);
                         }
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

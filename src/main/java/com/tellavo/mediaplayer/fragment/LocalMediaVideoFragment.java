@@ -199,13 +199,14 @@ public class LocalMediaVideoFragment extends BaseFragment implements IData, Loca
         }
         localVideoList.clear();
         localVideoList = new ArrayList<>();
+        List<LocalFileGroupingBean> list = localVideoList;
         executorService.execute(() -> {
             // 数据库读取数据
             List<LocalFileGroupingBean> tmpList = DBHelper.getInstance(context).queryLocalVideoGroupingBeans();
             if (null == tmpList || tmpList.size() == 0){
                 extVideoFinder.startFind();
             }else{
-                localVideoList.addAll(tmpList);
+                list.addAll(tmpList);
                 uiHandler.sendEmptyMessage(2000);
             }
         });
@@ -264,5 +265,6 @@ public class LocalMediaVideoFragment extends BaseFragment implements IData, Loca
     public void onDestroy() {
         super.onDestroy();
         extVideoFinder.destroy();
+        executorService.shutdown();
     }
 }

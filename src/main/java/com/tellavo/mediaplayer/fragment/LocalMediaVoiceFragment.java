@@ -190,6 +190,7 @@ public class LocalMediaVoiceFragment extends BaseFragment implements IData, Loca
         }
         localVoice.clear();
         localVoice = new ArrayList<>();
+        List<LocalFileGroupingBean> list = localVoice;
 
         executorService.execute(() -> {
             // 数据库读取数据
@@ -197,7 +198,7 @@ public class LocalMediaVoiceFragment extends BaseFragment implements IData, Loca
             if (null == tmpList || tmpList.size() == 0){
                 extVoiceFinder.startFind();
             }else{
-                localVoice.addAll(tmpList);
+                list.addAll(tmpList);
                 uiHandler.sendEmptyMessage(2000);
             }
         });
@@ -265,5 +266,6 @@ public class LocalMediaVoiceFragment extends BaseFragment implements IData, Loca
     public void onDestroy() {
         super.onDestroy();
         extVoiceFinder.destroy();
+        executorService.shutdown();
     }
 }
