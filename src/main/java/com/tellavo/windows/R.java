@@ -4,17 +4,12 @@ public final class R {
     private R() {}
 
     public static final class drawable {
-        public static final int floating_border;
+        public static final int floating_border = 2131230841;
         public static final int floating_close = 2131230842;
-        public static final int floating_focused;
+        public static final int floating_focused = 2131230843;
         public static final int floating_hide = 2131230844;
         public static final int floating_icon_orner = 2131230845;
         public static final int floating_maximize = 2131230846;
-
-        static {
-            floating_border = 2131230841;
-            floating_focused = 2131230843;
-        }
 
         private drawable() {}
     }
@@ -36,13 +31,8 @@ public final class R {
     }
 
     public static final class layout {
-        public static final int item_floating_down;
-        public static final int system_floating;
-
-        static {
-            item_floating_down = 2131492967;
-            system_floating = 2131493017;
-        }
+        public static final int item_floating_down = 2131492967;
+        public static final int system_floating = 2131493017;
 
         private layout() {}
     }
