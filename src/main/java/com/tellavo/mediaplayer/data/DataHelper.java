@@ -24,10 +24,10 @@ public class DataHelper implements IData {
     public List<OnlineSlidingBean> getsSlidingBeans(String platform){
         Gson gson=new Gson();
         try {
-            Class<?> clsServach =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
-            Object obServach = clsServach.newInstance();
-            return  gson.fromJson((String) clsServach.getMethod("getsSlidingBeans", String.class)
-                    .invoke(obServach, platform),new TypeToken<List<OnlineSlidingBean>>(){}.getType());
+            Class<?> helperClass =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
+            Object helper = helperClass.newInstance();
+            return  gson.fromJson((String) helperClass.getMethod("getsSlidingBeans", String.class)
+                    .invoke(helper, platform),new TypeToken<List<OnlineSlidingBean>>(){}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,10 +66,10 @@ public class DataHelper implements IData {
     public PlayerMediaBean getVideoAddrBeans(Context context, OnlineQueryParam onlineQueryParam, String page_size){
           Gson gson=new Gson();
           try {
-              Class<?> clsServach =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
-              Object obServach = clsServach.newInstance();
-              return  gson.fromJson((String) clsServach.getMethod("getVideoAddrBeans", String.class,Context.class,String.class,String.class)
-                      .invoke(obServach,onlineQueryParam.getPlatform(),context,onlineQueryParam.getVid(),page_size),new TypeToken<PlayerMediaBean>(){}.getType());
+              Class<?> helperClass =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
+              Object helper = helperClass.newInstance();
+              return  gson.fromJson((String) helperClass.getMethod("getVideoAddrBeans", String.class,Context.class,String.class,String.class)
+                      .invoke(helper,onlineQueryParam.getPlatform(),context,onlineQueryParam.getVid(),page_size),new TypeToken<PlayerMediaBean>(){}.getType());
           } catch (Exception e) {
               return null;
           }
@@ -79,10 +79,10 @@ public class DataHelper implements IData {
     public PlayerMediaBean getVideoPlayAddrBeans(Context context, OnlineQueryParam onlineQueryParam, String page_size){
         Gson gson=new Gson();
         try {
-            Class<?> clsServach =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
-            Object obServach = clsServach.newInstance();
-            return  gson.fromJson((String) clsServach.getMethod("getVideoPlayAddrBeans", String.class,Context.class,String.class,String.class)
-                    .invoke(obServach,onlineQueryParam.getPlatform(),context,onlineQueryParam.getVid(),page_size),new TypeToken<PlayerMediaBean>(){}.getType());
+            Class<?> helperClass =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
+            Object helper = helperClass.newInstance();
+            return  gson.fromJson((String) helperClass.getMethod("getVideoPlayAddrBeans", String.class,Context.class,String.class,String.class)
+                    .invoke(helper,onlineQueryParam.getPlatform(),context,onlineQueryParam.getVid(),page_size),new TypeToken<PlayerMediaBean>(){}.getType());
         } catch (Exception e) {
             return null;
         }
@@ -92,10 +92,10 @@ public class DataHelper implements IData {
     public List<VideoDataListBean> getVideoDataBeans(OnlineQueryParam onlineQueryParam){
         Gson gson=new Gson();
         try {
-            Class<?> clsServach =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
-            Object obServach = clsServach.newInstance();
-            return  gson.fromJson((String) clsServach.getMethod("getVideoDataBeans", String.class,String.class,String.class,String.class)
-                    .invoke(obServach,onlineQueryParam.getPlatform(),onlineQueryParam.getAuto_id(),new Gson().toJson(onlineQueryParam.getFilterBean()),onlineQueryParam.getPage_no()),new TypeToken<List<VideoDataListBean>>(){}.getType());
+            Class<?> helperClass =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
+            Object helper = helperClass.newInstance();
+            return  gson.fromJson((String) helperClass.getMethod("getVideoDataBeans", String.class,String.class,String.class,String.class)
+                    .invoke(helper,onlineQueryParam.getPlatform(),onlineQueryParam.getAuto_id(),gson.toJson(onlineQueryParam.getFilterBean()),onlineQueryParam.getPage_no()),new TypeToken<List<VideoDataListBean>>(){}.getType());
         } catch (Exception e) {
             return null;
         }
@@ -104,10 +104,10 @@ public class DataHelper implements IData {
     public List<VideoDataListBean> getVideoMessageBeans(OnlineQueryParam onlineQueryParam){
         Gson gson=new Gson();
         try {
-            Class<?> clsServach =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
-            Object obServach = clsServach.newInstance();
-            return  gson.fromJson((String) clsServach.getMethod("getVideoMessageBeans", String.class,String.class)
-                    .invoke(obServach,onlineQueryParam.getPlatform(),onlineQueryParam.getCid()),new TypeToken<List<VideoDataListBean>>(){}.getType());
+            Class<?> helperClass =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
+            Object helper = helperClass.newInstance();
+            return  gson.fromJson((String) helperClass.getMethod("getVideoMessageBeans", String.class,String.class)
+                    .invoke(helper,onlineQueryParam.getPlatform(),onlineQueryParam.getCid()),new TypeToken<List<VideoDataListBean>>(){}.getType());
         } catch (Exception e) {
             return null;
         }
@@ -116,10 +116,10 @@ public class DataHelper implements IData {
     public List<VideoDataListBean> getVideoSearchBeans(OnlineQueryParam onlineQueryParam){
         Gson gson=new Gson();
         try {
-            Class<?> clsServach =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
-            Object obServach = clsServach.newInstance();
-            return  gson.fromJson((String) clsServach.getMethod("getVideoSearchBeans", String.class,String.class,String.class)
-                    .invoke(obServach,onlineQueryParam.getPlatform(),onlineQueryParam.getQuery(),onlineQueryParam.getPage_no()),new TypeToken<List<VideoDataListBean>>(){}.getType());
+            Class<?> helperClass =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
+            Object helper = helperClass.newInstance();
+            return  gson.fromJson((String) helperClass.getMethod("getVideoSearchBeans", String.class,String.class,String.class)
+                    .invoke(helper,onlineQueryParam.getPlatform(),onlineQueryParam.getQuery(),onlineQueryParam.getPage_no()),new TypeToken<List<VideoDataListBean>>(){}.getType());
         } catch (Exception e) {
             return null;
         }
@@ -128,10 +128,10 @@ public class DataHelper implements IData {
     public List<VideoDataListBean> getProgramSearchBeans(OnlineQueryParam onlineQueryParam){
         Gson gson=new Gson();
         try {
-            Class<?> clsServach =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
-            Object obServach = clsServach.newInstance();
-            return  gson.fromJson((String) clsServach.getMethod("getProgramSearchBeans", String.class,String.class,String.class)
-                    .invoke(obServach,onlineQueryParam.getPlatform(),onlineQueryParam.getQuery(),onlineQueryParam.getPage_no()),new TypeToken<List<VideoDataListBean>>(){}.getType());
+            Class<?> helperClass =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
+            Object helper = helperClass.newInstance();
+            return  gson.fromJson((String) helperClass.getMethod("getProgramSearchBeans", String.class,String.class,String.class)
+                    .invoke(helper,onlineQueryParam.getPlatform(),onlineQueryParam.getQuery(),onlineQueryParam.getPage_no()),new TypeToken<List<VideoDataListBean>>(){}.getType());
         } catch (Exception e) {
             return null;
         }
@@ -140,10 +140,10 @@ public class DataHelper implements IData {
     public List<TableInfo> getTables(OnlineQueryParam onlineQueryParam){
         Gson gson=new Gson();
         try {
-            Class<?> clsServach =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
-            Object obServach = clsServach.newInstance();
-            return  gson.fromJson((String) clsServach.getMethod("getTables", String.class,String.class)
-                    .invoke(obServach,onlineQueryParam.getPlatform(),onlineQueryParam.getAuto_id()),new TypeToken<List<TableInfo>>(){}.getType());
+            Class<?> helperClass =loader.loadClass("com.yiyivideo.onlinevideoparsing.OnlineDataHelper");
+            Object helper = helperClass.newInstance();
+            return  gson.fromJson((String) helperClass.getMethod("getTables", String.class,String.class)
+                    .invoke(helper,onlineQueryParam.getPlatform(),onlineQueryParam.getAuto_id()),new TypeToken<List<TableInfo>>(){}.getType());
         } catch (Exception e) {
             return null;
         }
