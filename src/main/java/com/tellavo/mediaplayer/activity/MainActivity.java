@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellavo.mediaplayer.R;
@@ -61,10 +60,10 @@ public class MainActivity extends BaseActivity implements IData {
         wifiTransferFragment = (WifiTransferFragment) fragmentManager.findFragmentByTag("1");
         hotSuperFragment = (HotSuperFragment) fragmentManager.findFragmentByTag("2");
         discoverFragment = (DiscoverFragment) fragmentManager.findFragmentByTag("3");
-        tvOne = (TextView) findViewById(R.id.tvOne);
-        tvTwo = (TextView) findViewById(R.id.tvTwo);
-        tvThree = (TextView) findViewById(R.id.tvThree);
-        tvFour = (TextView) findViewById(R.id.tvFour);
+        tvOne = findViewById(R.id.tvOne);
+        tvTwo = findViewById(R.id.tvTwo);
+        tvThree = findViewById(R.id.tvThree);
+        tvFour = findViewById(R.id.tvFour);
         tvOne.setOnClickListener(this);
         tvTwo.setOnClickListener(this);
         tvThree.setOnClickListener(this);
@@ -82,7 +81,7 @@ public class MainActivity extends BaseActivity implements IData {
         //设置mainc初始显示页数
         setCurrentClick(currentClick == -1 ? 0 : currentClick);
         //广告显示
-        adControl.showAd((LinearLayout) findViewById(R.id.ad_layout), this);
+        adControl.showAd(findViewById(R.id.ad_layout), this);
     }
 
     @Override
@@ -145,7 +144,7 @@ public class MainActivity extends BaseActivity implements IData {
 
     private void setTabSelection(int index) {
         fragmentTransaction = fragmentManager.beginTransaction();
-        highFragment(fragmentTransaction);
+        hideFragments(fragmentTransaction);
         setTitle(titleText[index]);
         switch (index) {
             case 0:
@@ -189,7 +188,7 @@ public class MainActivity extends BaseActivity implements IData {
         hideKeyboard();
     }
 
-    private void highFragment(FragmentTransaction fragmentTransaction) {
+    private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (localMediaFragment != null)
             fragmentTransaction.hide(localMediaFragment);
         if (wifiTransferFragment != null)

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -131,7 +130,7 @@ public class OnlineMediaActivity extends BaseActivity implements IData, View.OnC
     @Override
     protected void initView() {
         llTitle = findViewById(R.id.llTitle);
-        tvGiveReward = (TextView) findViewById(R.id.tvGiveReward);
+        tvGiveReward = findViewById(R.id.tvGiveReward);
         groupIndicator = findViewById(R.id.groupIndicator);
         llSearch = findViewById(R.id.llSearch);
         pager = findViewById(R.id.pager);
@@ -448,7 +447,7 @@ public class OnlineMediaActivity extends BaseActivity implements IData, View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        adControl.showAd((LinearLayout) findViewById(R.id.ad_layout), this);
+        adControl.showAd(findViewById(R.id.ad_layout), this);
     }
 
     @Override

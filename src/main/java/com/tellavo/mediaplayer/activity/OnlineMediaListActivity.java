@@ -78,7 +78,7 @@ public class OnlineMediaListActivity extends BaseActivity implements IData {
         tvTitle = findViewById(R.id.tvTitle);
         tishi = findViewById(R.id.tishi);
         tvTitle.setText(TITLE);
-        listView = (ListView) findViewById(R.id.lv_local);
+        listView = findViewById(R.id.lv_local);
         adapter = new OnlineMediaListAdapter(context, adapterInfos, bean -> {
             // Playback is gated in order: login first, then VIP. Only a logged-in VIP reaches the
             // player.
