@@ -35,12 +35,11 @@ public class LocalMediaSearch implements IMediaSearchInterface, IData {
                         if (new File(path).exists()) {
                             long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                             long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
-                            int s = ((int) (duration / 1000));
                             long lastModified = new File(path).lastModified();
                             DownloadInfo downloadInfo = new DownloadInfo(Objects.requireNonNull(TextContentUtil.getVidFromUrl(path)), title, path, size, (duration / 1000)+""
                                     , (duration / 1000)+"", TimeUtil.getTime(lastModified), title
                                     , 0, 0.75f, 0.75f, path, path, 0.75f, 0.75f, path, path
-                                    , 0, TimeUtil.sToHMS(s));
+                                    , 0, TimeUtil.sToHMS((int) (duration / 1000)));
                             downloadInfo.setCreateTime(lastModified);
                             videoList.add(downloadInfo);
                         }
@@ -58,11 +57,10 @@ public class LocalMediaSearch implements IMediaSearchInterface, IData {
      */
     @Override
     public List<DownloadInfo> getAllVoices(Context context) {
-        DataHelper.getInstance(context).getDownloadDir(context);
-        List<DownloadInfo> videoList = new ArrayList<>();
+        List<DownloadInfo> voiceList = new ArrayList<>();
         // 下载器里只取音频，视频不混入音频列表
         for (DownloadInfo info : getOwerVideos(context)) {
-            if (info.getType() == 1) videoList.add(info);
+            if (info.getType() == 1) voiceList.add(info);
         }
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             if (cursor != null) {
@@ -73,21 +71,20 @@ public class LocalMediaSearch implements IMediaSearchInterface, IData {
                         if (new File(path).exists()) {
                             long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                             long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
-                            int s = ((int) (duration / 1000));
                             long lastModified = new File(path).lastModified();
                             DownloadInfo downloadInfo = new DownloadInfo(TextContentUtil.getVidFromUrl(path), title, path, size, (duration / 1000)+""
                                     , (duration / 1000)+"", TimeUtil.getTime(lastModified), title
                                     , 0, 0.75f, 0.75f, path, path, 0.75f, 0.75f, path, path
-                                    , 1, TimeUtil.sToHMS(s));
+                                    , 1, TimeUtil.sToHMS((int) (duration / 1000)));
                             downloadInfo.setCreateTime(lastModified);
-                            videoList.add(downloadInfo);
+                            voiceList.add(downloadInfo);
                         }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return videoList;
+        return voiceList;
     }
 
     /**
